@@ -82,15 +82,15 @@ public class Song implements Comparable<Song> {
     }
 
     /**
-     * Reads the Artist object, which only the Artist/Album constructor sets. The string
-     * constructor fills the artist field instead.
+     * Reads the Artist object where the Artist/Album constructor set it, and otherwise the artist
+     * field that the string constructor and convertFromJsonObject fill.
      */
     public String getArtist()
     {
-        return songArtist.getName();
+        return songArtist != null ? songArtist.getName() : artist;
     }
     public String getAlbumCover() {
-        return songAlbum.getAlbumCover();
+        return songAlbum != null ? songAlbum.getAlbumCover() : albumCover;
     }
 
     public String getAlbumName()
