@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -127,7 +128,8 @@ public class AppTest {
         tap(maker.listView, 2);
         row = tap(maker.listView, 2);
         assertEquals(main.getColor(R.color.colorBackground), ((ColorDrawable) row.getBackground()).getColor());
-        assertTrue(shadowOf(maker).getOptionsMenu().findItem(R.id.action_save).getIcon() instanceof IconDrawable);
+        Toolbar toolbar = maker.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_save).getIcon() instanceof IconDrawable);
         maker.titleField.setText("Road Trip");
         shadowOf(maker).clickMenuItem(R.id.action_save);
         idle();
