@@ -60,17 +60,18 @@ public class MediaLibrary extends ContentProvider {
                     continue;
                 }
                 String[] f = line.split("\t", -1);
+                long albumId = Long.parseLong(f[4].trim());
                 ContentValues song = new ContentValues();
                 song.put(Media._ID, Long.parseLong(f[0].trim()));
                 song.put(Media.TITLE, f[1]);
                 song.put(Media.ARTIST, f[2]);
                 song.put(Media.ALBUM, f[3]);
-                song.put(Media.ALBUM_ID, Long.parseLong(f[4].trim()));
+                song.put(Media.ALBUM_ID, albumId);
                 song.put(Media.IS_RINGTONE, Integer.parseInt(f[6].trim()));
                 song.put(Media.IS_NOTIFICATION, Integer.parseInt(f[7].trim()));
                 db.insertOrThrow("audio", null, song);
                 ContentValues album = new ContentValues();
-                album.put(Albums._ID, Long.parseLong(f[4].trim()));
+                album.put(Albums._ID, albumId);
                 album.put(Albums.ALBUM, f[3]);
                 album.put(Albums.ALBUM_ART, f[5].isEmpty() ? null : f[5]);
                 db.insertWithOnConflict("albums", null, album, SQLiteDatabase.CONFLICT_IGNORE);
