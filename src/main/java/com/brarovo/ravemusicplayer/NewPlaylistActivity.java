@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -15,6 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.FontAwesomeIcons;
@@ -111,8 +111,9 @@ public class NewPlaylistActivity extends AppCompatActivity {
             Playlist p = new Playlist(title, jsonList.toString(), System.currentTimeMillis());
             p.save();
 
-            Snackbar snackbar = Snackbar.make(getWindow().getDecorView(), "Playlist \"" + title + "\" saved!", Snackbar.LENGTH_LONG);
-            snackbar.show();
+            // A Toast on the application context outlives this activity, which finishes at once.
+            Toast toast = Toast.makeText(getApplicationContext(), "Playlist \"" + title + "\" saved!", Toast.LENGTH_LONG);
+            toast.show();
 
             finish();
 
@@ -173,6 +174,9 @@ public class NewPlaylistActivity extends AppCompatActivity {
             }
 
             while (musicCursor.moveToNext());
+        }
+        if (musicCursor != null) {
+            musicCursor.close();
         }
     }
 }

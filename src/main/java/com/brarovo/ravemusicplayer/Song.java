@@ -95,7 +95,7 @@ public class Song implements Comparable<Song> {
 
     public String getAlbumName()
     {
-        return songAlbum.getName();
+        return songAlbum != null ? songAlbum.getName() : "Unknown";
     }
 
     public Drawable getAlbumDrawable(Context context) {

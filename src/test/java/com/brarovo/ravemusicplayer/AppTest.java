@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -133,8 +134,7 @@ public class AppTest {
         maker.titleField.setText("Road Trip");
         shadowOf(maker).clickMenuItem(R.id.action_save);
         idle();
-        TextView snackbar = maker.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals("Playlist \"Road Trip\" saved!", snackbar.getText().toString());
+        assertEquals("Playlist \"Road Trip\" saved!", ShadowToast.getTextOfLatestToast());
         assertTrue(maker.isFinishing());
 
         openPlaylist(main, 0);

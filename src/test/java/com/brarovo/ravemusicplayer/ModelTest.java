@@ -39,6 +39,7 @@ public class ModelTest {
             assertEquals(song.getAlbumCover(), back.getAlbumCover());
         }
         assertEquals("Ada Lind", fromStrings.getArtist());
+        assertEquals("Unknown", fromStrings.getAlbumName());
         assertEquals("drawable://2130837600", fromObjects.getAlbumCover());
     }
 
