@@ -23,7 +23,8 @@ public class SongAdapter extends ArrayAdapter<Song> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.song, parent, false);
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(getContext()).inflate(R.layout.song, parent, false);
 
         TextView titleText = (TextView) view.findViewById(R.id.song_title);
         TextView subtitleText = (TextView) view.findViewById(R.id.song_artist);
@@ -35,9 +36,9 @@ public class SongAdapter extends ArrayAdapter<Song> {
         subtitleText.setText(song.getArtist());
         imageView.setImageDrawable(song.getAlbumDrawable(getContext()));
 
-        if (song.isChosen()) {
-            view.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.accent));
-        }
+        // A recycled row may carry another song's colour, so each row is painted either way.
+        view.setBackgroundColor(ContextCompat.getColor(getContext(),
+                song.isChosen() ? R.color.accent : R.color.colorBackground));
 
         // The song-click listeners get the row, not the position, so the row carries it.
         view.setTag(position);
