@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class Util {
 
@@ -14,6 +15,7 @@ public class Util {
      */
     public static ArrayList<Song> getSongList(Context context, String artist, Album album) {
         ArrayList<Song> songList = new ArrayList<>();
+        HashMap<Long, String> albumCovers = new HashMap<>();
         String selection = null;
         String[] selectionArgs = null;
         if (artist != null) {
@@ -40,17 +42,19 @@ public class Util {
                     continue;
                 }
 
-                Cursor cursor = context.getContentResolver().query(
-                        MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
-                        new String[]{MediaStore.Audio.Albums.ALBUM_ART},
-                        MediaStore.Audio.Albums._ID + " = ?",
-                        new String[]{Long.toString(musicCursor.getLong(albumIdColumn))},
-                        null);
-                String albumCover = null;
-                if (cursor.moveToFirst()) {
-                    albumCover = cursor.getString(0);
+                // Songs of one album share its cover, so each album is looked up once.
+                long albumId = musicCursor.getLong(albumIdColumn);
+                if (!albumCovers.containsKey(albumId)) {
+                    Cursor cursor = context.getContentResolver().query(
+                            MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
+                            new String[]{MediaStore.Audio.Albums.ALBUM_ART},
+                            MediaStore.Audio.Albums._ID + " = ?",
+                            new String[]{Long.toString(albumId)},
+                            null);
+                    albumCovers.put(albumId, cursor.moveToFirst() ? cursor.getString(0) : null);
+                    cursor.close();
                 }
-                cursor.close();
+                String albumCover = albumCovers.get(albumId);
 
                 songList.add(new Song(musicCursor.getLong(idColumn), musicCursor.getString(titleColumn),
                         new Artist(musicCursor.getString(artistColumn)),
