@@ -35,7 +35,7 @@ public class Album implements Comparable<Album> {
         this.name = name;
         this.albumCover = albumCover;
         if (albumCover == null) {
-            this.albumCover = "drawable://2130837600";
+            this.albumCover = "drawable://" + R.drawable.gradient1;
         }
     }
 

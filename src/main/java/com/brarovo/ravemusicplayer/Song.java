@@ -45,10 +45,10 @@ public class Song implements Comparable<Song> {
         this.songArtist = songArtist;
         if(album == null)
         {
-            songAlbum = new Album("Unknown", "drawable://2130837600");
+            songAlbum = new Album("Unknown", "drawable://" + R.drawable.gradient1);
         } else
         {
-            if(album.getAlbumCover() == null || album.getAlbumCover().equals("")) album.setAlbumCover("drawable://2130837600");
+            if(album.getAlbumCover() == null || album.getAlbumCover().equals("")) album.setAlbumCover("drawable://" + R.drawable.gradient1);
             songAlbum = album;
         }
     }
@@ -59,7 +59,7 @@ public class Song implements Comparable<Song> {
         artist = songArtist;
         if(sAlbumCover == null || sAlbumCover.equals(""))
         {
-            albumCover = "drawable://2130837600";
+            albumCover = "drawable://" + R.drawable.gradient1;
         } else
         {
             albumCover = sAlbumCover;
