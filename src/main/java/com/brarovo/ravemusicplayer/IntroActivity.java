@@ -1,5 +1,6 @@
 package com.brarovo.ravemusicplayer;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -48,7 +49,7 @@ public class IntroActivity extends AppIntro {
 
         // Before thank you
         // Show grant permissions if on supported device
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The permission slide is added only on Android 6.0 and later, where storage access is
             // requested at runtime. Earlier versions grant it at install, so the slide would be
             // pointless there.
@@ -59,11 +60,11 @@ public class IntroActivity extends AppIntro {
         addSlide(AppIntroFragment.newInstance("Thank you!", "We hope you enjoy the beta of Rave Music Player :)",
                 R.drawable.web_hi_res_512, Color.parseColor("#2C2D2E")));
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The second argument is the slide at which AppIntro asks for the permission. On these
             // versions the permission slide is the third one added, so the two must stay in step
             // if slides are inserted or reordered.
-            askForPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 3);
+            askForPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
         }
 
         // Hide Skip button.
