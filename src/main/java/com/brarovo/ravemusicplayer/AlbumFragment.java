@@ -29,9 +29,9 @@ public class AlbumFragment extends Fragment {
 
     ListView listView;
 
-    HashMap<String, Integer> hashMap;
+    HashMap<String, Integer> songCounts;
 
-    private AlbumFragment.OnAlbumFragmentInteractionListener mListener;
+    private OnAlbumFragmentInteractionListener mListener;
 
     public AlbumFragment() {
     }
@@ -95,15 +95,15 @@ public class AlbumFragment extends Fragment {
     public void getAlbums() {
         ArrayList<Song> songList = ((MainActivity) getActivity()).songList;
 
-        hashMap = new HashMap<>();
+        songCounts = new HashMap<>();
 
         for (Song song: songList) {
             Album album = song.getSongAlbum();
 
-            if (hashMap.containsKey(album.getName())) {
-                hashMap.put(album.getName(), hashMap.get(album.getName()) + 1);
+            if (songCounts.containsKey(album.getName())) {
+                songCounts.put(album.getName(), songCounts.get(album.getName()) + 1);
             } else {
-                hashMap.put(album.getName(), 1);
+                songCounts.put(album.getName(), 1);
                 albumList.add(album);
             }
         }
@@ -130,7 +130,7 @@ public class AlbumFragment extends Fragment {
             titleText.setText(albumInfo.getName());
 
             // We reuse the song element by setting the number of songs here
-            subtitleText.setText(String.valueOf(hashMap.get(albumInfo.getName())) + " song(s)");
+            subtitleText.setText(String.valueOf(songCounts.get(albumInfo.getName())) + " song(s)");
 
             imageView.setImageDrawable(albumInfo.getAlbumDrawable(getContext()));
 

@@ -28,7 +28,7 @@ public class ArtistFragment extends Fragment {
 
     ListView listView;
 
-    HashMap<String, Integer> hashMap;
+    HashMap<String, Integer> songCounts;
 
     private OnFragmentInteractionListener mListener;
 
@@ -85,16 +85,16 @@ public class ArtistFragment extends Fragment {
     public void getArtists() {
         ArrayList<Song> songList = ((MainActivity) getActivity()).songList;
 
-        hashMap = new HashMap<>();
+        songCounts = new HashMap<>();
 
         for (Song song: songList) {
             Artist artist = new Artist(song.getArtist());
             artist.setName(song.getArtist());
 
-            if (hashMap.containsKey(artist.getName())) {
-                hashMap.put(artist.getName(), hashMap.get(artist.getName()) + 1);
+            if (songCounts.containsKey(artist.getName())) {
+                songCounts.put(artist.getName(), songCounts.get(artist.getName()) + 1);
             } else {
-                hashMap.put(artist.getName(), 1);
+                songCounts.put(artist.getName(), 1);
                 artistList.add(artist);
             }
         }
@@ -120,7 +120,7 @@ public class ArtistFragment extends Fragment {
             titleText.setText(artistInfo.getName());
 
             // We re-use the song element by setting the number of songs here
-            subtitleText.setText(String.valueOf(hashMap.get(artistInfo.getName())) + " song(s)");
+            subtitleText.setText(String.valueOf(songCounts.get(artistInfo.getName())) + " song(s)");
 
             return view;
         }
