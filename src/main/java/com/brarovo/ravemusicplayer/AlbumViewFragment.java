@@ -44,7 +44,6 @@ public class AlbumViewFragment extends Fragment {
         // this line throws.
         this.albumName = bundle.getString("albumName");
         this.albumDrawable = bundle.getString("albumDrawable");
-        getActivity().setTitle(albumName);
 
         // The rebuilt Album is what Util.getSongList filters by. A missing cover string becomes
         // the placeholder.

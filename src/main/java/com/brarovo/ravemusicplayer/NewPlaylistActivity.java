@@ -49,7 +49,7 @@ public class NewPlaylistActivity extends AppCompatActivity {
 
         playlist = new ArrayList<Song>();
         songList = Util.getSongList(this, null, null);
-        listView = ((ListView) findViewById(R.id.playlist_listview));
+        listView = (ListView) findViewById(R.id.playlist_listview);
 
         // Tapping a row toggles it. The listener's playlist list, not the ListView's checked
         // state, decides what is saved.
@@ -112,8 +112,7 @@ public class NewPlaylistActivity extends AppCompatActivity {
             p.save();
 
             // A Toast on the application context outlives this activity, which finishes at once.
-            Toast toast = Toast.makeText(getApplicationContext(), "Playlist \"" + title + "\" saved!", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(getApplicationContext(), "Playlist \"" + title + "\" saved!", Toast.LENGTH_LONG).show();
 
             finish();
 
@@ -155,7 +154,7 @@ public class NewPlaylistActivity extends AppCompatActivity {
                         MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Audio.Albums.ALBUM_ART},
                         MediaStore.Audio.Albums._ID + " = ?",
-                        new String[]{java.lang.Long.toString(albumId)},
+                        new String[]{Long.toString(albumId)},
                         null);
                 String albumCover = null;
                 if (cursor.moveToFirst()) {

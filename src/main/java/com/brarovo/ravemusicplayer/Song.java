@@ -100,7 +100,7 @@ public class Song implements Comparable<Song> {
 
     public Drawable getAlbumDrawable(Context context) {
         if (getAlbumCover() == null || getAlbumCover().contains("drawable://")) {
-            return (context.getResources().getDrawable(R.drawable.gradient1));
+            return context.getResources().getDrawable(R.drawable.gradient1);
         } else {
             return Drawable.createFromPath(getAlbumCover());
         }
