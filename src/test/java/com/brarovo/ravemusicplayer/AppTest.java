@@ -36,7 +36,7 @@ import java.util.List;
 import media.MediaLibrary;
 
 /**
- * The jobs as a user runs them: from the launcher, on the sample library in stubs/media/songs.tsv.
+ * What a user does in the player, started from the launcher on the sample library in stubs/media/songs.tsv.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
